@@ -78,6 +78,10 @@ public class SendResponseBackMediator extends AbstractMediator {
             // A 3xx response is sent with no entity body and with a Location header.
             if (statusCode >= 300 && statusCode < 400) {
                 axis2MC.setProperty(PassThroughConstants.NO_ENTITY_BODY, true);
+                if (headers == null) {
+                    headers = new java.util.HashMap<>();
+                    axis2MC.setProperty(org.apache.axis2.context.MessageContext.TRANSPORT_HEADERS, headers);
+                }
                 headers.put("Location", "https://localhost:8245/test/");
             } else {
                 String jsonString = null;
