@@ -121,7 +121,7 @@ public class SendResponseBackMediator extends AbstractMediator {
                         messageContext.setProperty(JSON_INPUT_STREAM, null);
                         axis2MC.setProperty(JSON_STRING, jsonString);
                         axis2MC.setProperty(org.apache.axis2.Constants.Configuration.MESSAGE_TYPE, JSON_MESSAGE_TYPE);
-                        axis2MC.setProperty("ContentType", "application/json");
+                        axis2MC.setProperty("ContentType", JSON_MESSAGE_TYPE);
                     }
             }
 
